@@ -20,6 +20,7 @@ class Host {
     final MainActivity app = controller.create().get();
     final Bitmap screen = Bitmap.createBitmap((int) app.DISPLAY_Width, (int) app.DISPLAY_Height, Bitmap.Config.ARGB_8888);
     private final Bitmap back = screen.copy(Bitmap.Config.ARGB_8888, true);
+    private volatile int posted;
 
     /** Starts the app and waits until its graphics are loaded and a few frames are drawn. */
     Host() {
@@ -28,7 +29,10 @@ class Host {
         for (int i = 0; i < 1000 && !app.Graphicsloaded; i++) {
             sleep(20);
         }
-        sleep(300);
+        int loaded = posted;
+        for (int i = 0; i < 1000 && posted < loaded + 3; i++) {
+            sleep(10);
+        }
     }
 
     static void sleep(long ms) {
@@ -69,7 +73,9 @@ class Host {
 
     /** Pauses the app, so that its drawing thread ends. */
     void pause() {
-        controller.pause();
+        if (app.ourSurfaceView.isRunning) {
+            controller.pause();
+        }
     }
 
     /** Draws each frame into a back buffer and posts it whole to the screen, as a surface does. */
@@ -94,6 +100,7 @@ class Host {
             synchronized (screen) {
                 new Canvas(screen).drawBitmap(back, 0, 0, null);
             }
+            posted++;
         }
 
         public Rect getSurfaceFrame() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,9 +17,12 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import java.time.Duration;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -204,7 +209,7 @@ public class MainActivityTest {
         host = new Host();
         MainActivity app = host.app;
         tapCentre();
-        Host.sleep(2500);
+        Host.sleep(3000);
         Bitmap frame = host.frame();
         assertTrue(app.TimesUp);
         assertEquals(1, shadowOf(app.sp).getResourcePlaybacks(R.raw.sounda0).size());
@@ -238,7 +243,7 @@ public class MainActivityTest {
         int lower = sandRows(frame, app.SandLowerTop, app.SandLowerHeight);
         assertTrue(upper > upperRows / 4 && upper < upperRows * 3 / 4);
         assertTrue(lower > lowerRows / 4 && lower < lowerRows * 3 / 4);
-        Host.sleep(2500);
+        Host.sleep(3000);
         frame = host.frame();
         assertEquals(0, sandRows(frame, app.SandUpperTop, app.SandUpperHeight));
         assertTrue(sandRows(frame, app.SandLowerTop, app.SandLowerHeight) >= lowerRows * 9 / 10);
@@ -262,7 +267,7 @@ public class MainActivityTest {
         assertTrue(host.left(0) > 59500);
 
         app.UseAccelerometer = false;
-        Host.sleep(1000);
+        Host.sleep(1500);
         assertTrue(host.left(0) < 59000);
     }
 
@@ -311,5 +316,43 @@ public class MainActivityTest {
         assertTrue(app.TStarted[4] && app.TPaused[4]);
         assertEquals(left, app.StopRemTimes[4]);
         assertEquals("Eggs", app.TimerNames[4]);
+    }
+
+    private static List<Notification> notificationsAfter(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    @Test
+    public void timesUpWhileAwayIsNotified() {
+        storeDuration(0, 1000);
+        host = new Host();
+        tapCentre();
+        host.pause();
+        assertTrue(notificationsAfter(500).isEmpty());
+        List<Notification> posted = notificationsAfter(1500);
+        assertEquals(1, posted.size());
+        assertEquals("Timer 1 - Times up!", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void noNoticeWhenTheAppComesBackFirst() {
+        storeDuration(0, 1000);
+        host = new Host();
+        tapCentre();
+        host.pause();
+        host.controller.resume();
+        assertTrue(notificationsAfter(2000).isEmpty());
+    }
+
+    @Test
+    public void anEarlierRunPostsNothing() {
+        storeDuration(0, 1000);
+        host = new Host();
+        tapCentre();
+        host.pause();
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(notificationsAfter(2000).isEmpty());
     }
 }

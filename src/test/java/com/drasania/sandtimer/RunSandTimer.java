@@ -22,7 +22,7 @@ public class RunSandTimer {
         Host.sleep(3000);
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            host.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            host.frame().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + file.getAbsolutePath());
         host.pause();
