@@ -3282,9 +3282,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
     Bitmap bm_usand;
     Bitmap bm_lsand;
 
-
-
-
     int soundA0 = 0; // Sound ID for timer 0
     int soundA1 = 0; // Sound ID for timer 1
     int soundA2 = 0; // Sound ID for timer 2
@@ -3366,10 +3363,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 
     float OL_pixelsperrow; //Used to capture the height of each row in the options lists
 
-
-
-	
-	
 	/**
 	 * Posts the time-up notice for timer 0. It only posts if RunCount still equals the stored
 	 * value, so a run that was restarted or replaced after this was scheduled posts nothing. If
