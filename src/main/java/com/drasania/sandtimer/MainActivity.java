@@ -389,7 +389,7 @@ public boolean onTouch(View v, MotionEvent event)
        y =event.getY(index);
 
        //Change timers for two purposes (1) select new timers from the displayed list & (2) timer not started(new or paused) he/she can change the various timers
-       if((x >=  SelectT_Left)&&(x < SelectT_Top+ SelectT_Width)&&(y >= DISPLAY_Height/17))
+       if((x >=  SelectT_Left)&&(x < SelectT_Left+ SelectT_Width)&&(y >= DISPLAY_Height/17))
        {
            // Row of the timer list, counted from below a header DISPLAY_Height/17 tall. With a
            // height of 1700, rows of 150 and y=420: (420-100)/150 = 2.13, so row 2.
@@ -657,7 +657,7 @@ class OkClickListener implements DialogInterface.OnClickListener
 	private void action_touch(float ax, float ay, long touchtime) {
 		// if in timer list
 		if (ax >= SelectT_Left
-				&& ax < (SelectT_Top + SelectT_Width)) {
+				&& ax < (SelectT_Left + SelectT_Width)) {
 
 			// settings bar touches
 			if (ay < (DISPLAY_Height / 17)) {
@@ -1376,7 +1376,7 @@ private void init_graphics() {
 	
 	//Specify some internal parameters
 	CapHeight = (int)SandT_Height*0.1f; //total height of cap
-	SandLeftCrop = (int)SelectT_Width*0.115f; //left of sand 
+	SandLeftCrop = (int)SandT_Width*0.115f; //left of sand 
 	SandWidth = SandT_Width-SandLeftCrop-SandLeftCrop; //width of 'sand'
 	SandUpperTopCrop = ((SandT_Height/1200)*200); //section with sand
     SandUpperHeight = ((SandT_Height/1200)*380);  //height of section with sand
@@ -1768,7 +1768,7 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                 // One timestamp serves every timer in a frame, so all rows count down in step.
                 currenttime = System.currentTimeMillis();
 
-                if ((lasttime - currenttime) < 15) { // Pause about 15 ms between frames
+                if ((currenttime - lasttime) < 15) { // Pause about 15 ms between frames
                     try {
                         Thread.sleep(15);
                     } catch (InterruptedException e1) {
@@ -1919,7 +1919,7 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                             // after expiry the block stays at alpha 64.
                             if (sttime > -5000 && sttime < 0 && stimer != CurrentT) //If we are flashing, the fade it in and out
                             {
-                                float alp = 0.5F * (sttime % 1000);
+                                float alp = 0.5F * (-sttime % 1000);
                                 if (alp < 250) {
                                     p_background.setAlpha((int) alp);
                                 } else {

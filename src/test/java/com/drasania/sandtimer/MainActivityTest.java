@@ -56,12 +56,11 @@ public class MainActivityTest {
                 && Math.abs(Color.blue(pixel) - b) < 12;
     }
 
-    /** Rows from top to bottom, in a column left of the sand overlay and the falling grains, that show sand. */
-    private int sandRows(Bitmap frame, float top, float height) {
-        int x = (int) (host.app.SandT_Left + host.app.SandT_Width * 50 / 700);
+    /** Rows from top to bottom, in column x, that show sand. */
+    private int sandRows(Bitmap frame, float x, float top, float height) {
         int n = 0;
         for (int y = (int) top; y < (int) (top + height); y++) {
-            if (near(frame.getPixel(x, y), 220, 170, 50)) {
+            if (near(frame.getPixel((int) x, y), 220, 170, 50)) {
                 n++;
             }
         }
@@ -227,26 +226,53 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anotherTimersRowFadesInAndOut() {
+        storeDuration(7, 1000);
+        host = new Host();
+        MainActivity app = host.app;
+        tapRow(7.5f);
+        tapCentre();
+        tapRow(0.5f);
+        int fadingIn = 0;
+        int halfSecond = 0;
+        while (host.left(7) > -700) {
+            long over = -host.left(7);
+            int alpha = app.p_background.getAlpha();
+            if (over > 100 && over < 200) {
+                fadingIn = Math.max(fadingIn, alpha);
+            } else if (over > 400 && over < 600) {
+                halfSecond = Math.max(halfSecond, alpha);
+            }
+            Host.sleep(5);
+        }
+        assertTrue("fades in from 0: " + fadingIn, fadingIn < 110);
+        assertTrue("near 250 at half a second: " + halfSecond, halfSecond > 150);
+    }
+
+    @Test
     public void sandLevelsFollowTheTimeLeft() {
         storeDuration(0, 4000);
         host = new Host();
         MainActivity app = host.app;
         int upperRows = (int) app.SandUpperHeight;
         int lowerRows = (int) app.SandLowerHeight;
+        // Left of the sand overlay and the falling grains
+        float x = app.SandLeft + 1;
         Bitmap frame = host.frame();
-        assertTrue(sandRows(frame, app.SandUpperTop, app.SandUpperHeight) >= upperRows - 1);
-        assertEquals(0, sandRows(frame, app.SandLowerTop, app.SandLowerHeight));
+        assertTrue(sandRows(frame, x, app.SandUpperTop, app.SandUpperHeight) >= upperRows - 1);
+        assertEquals(0, sandRows(frame, x, app.SandLowerTop, app.SandLowerHeight));
+        assertEquals("glass beside the sand", 0, sandRows(frame, app.SandT_Left + app.SandT_Width * 0.1f, app.SandUpperTop, app.SandUpperHeight));
         tapCentre();
         Host.sleep(2000);
         frame = host.frame();
-        int upper = sandRows(frame, app.SandUpperTop, app.SandUpperHeight);
-        int lower = sandRows(frame, app.SandLowerTop, app.SandLowerHeight);
+        int upper = sandRows(frame, x, app.SandUpperTop, app.SandUpperHeight);
+        int lower = sandRows(frame, x, app.SandLowerTop, app.SandLowerHeight);
         assertTrue(upper > upperRows / 4 && upper < upperRows * 3 / 4);
         assertTrue(lower > lowerRows / 4 && lower < lowerRows * 3 / 4);
         Host.sleep(3000);
         frame = host.frame();
-        assertEquals(0, sandRows(frame, app.SandUpperTop, app.SandUpperHeight));
-        assertTrue(sandRows(frame, app.SandLowerTop, app.SandLowerHeight) >= lowerRows * 9 / 10);
+        assertEquals(0, sandRows(frame, x, app.SandUpperTop, app.SandUpperHeight));
+        assertTrue(sandRows(frame, x, app.SandLowerTop, app.SandLowerHeight) >= lowerRows * 9 / 10);
     }
 
     @Test
