@@ -473,12 +473,12 @@ public boolean onTouch(View v, MotionEvent event)
                  float y2=y-((CountT_Top-(OLdys_PC*OL_pixelsperrow*0.15f)));
                  // The width is split into 7 steps, and only columns 1..6 are accepted, so each
                  // row holds six values.
-                 int xPixel=Math.round((x-CountT_Left)/CountT_Width*7);
-                 if(xPixel>0&&xPixel<7)
+                 int col=Math.round((x-CountT_Left)/CountT_Width*7);
+                 if(col>0&&col<7)
                  {
                    int newrow = (int)Math.floor(y2/OL_pixelsperrow);
                    // Row 0 picks nothing. Row 2, column 3 gives (2-1)*6+3-1 = 8.
-                   if(newrow>0)updatedays((newrow-1)*6+xPixel-1);
+                   if(newrow>0)updatedays((newrow-1)*6+col-1);
                  }
                }
 
@@ -486,11 +486,11 @@ public boolean onTouch(View v, MotionEvent event)
                {
                  // Uses 0.05, the same factor as the hours test in ACTION_UP.
                  float y2=y-((CountT_Top-(OLhrs_PC*OL_pixelsperrow*0.05f)));
-                 int xPixel=Math.round((x-CountT_Left)/CountT_Width*7);
-                 if(xPixel>0&&xPixel<7)
+                 int col=Math.round((x-CountT_Left)/CountT_Width*7);
+                 if(col>0&&col<7)
                  {
                    int newrow = (int)Math.floor(y2/OL_pixelsperrow);
-                   if(newrow>0)updatehrs((newrow-1)*6+xPixel-1);
+                   if(newrow>0)updatehrs((newrow-1)*6+col-1);
                  }
                }
 
@@ -498,11 +498,11 @@ public boolean onTouch(View v, MotionEvent event)
                {
                  // Uses 0.11, the same factor as the minutes test in ACTION_UP.
                  float y2=y-((CountT_Top-(OLmin_PC*OL_pixelsperrow*0.11f)));
-                 int xPixel=Math.round((x-CountT_Left)/CountT_Width*7);
-                 if(xPixel>0&&xPixel<7)
+                 int col=Math.round((x-CountT_Left)/CountT_Width*7);
+                 if(col>0&&col<7)
                  {
                    int newrow = (int)Math.floor(y2/OL_pixelsperrow);
-                   if(newrow>0)updatemin((newrow-1)*6+xPixel-1);
+                   if(newrow>0)updatemin((newrow-1)*6+col-1);
                  }
                }
 
@@ -510,11 +510,11 @@ public boolean onTouch(View v, MotionEvent event)
                {
                  // Uses 0.11, the same factor as the seconds test in ACTION_UP.
                  float y2=y-((CountT_Top-(OLsec_PC*OL_pixelsperrow*0.11f)));
-                 int xPixel=Math.round((x-CountT_Left)/CountT_Width*7);
-                 if(xPixel>0&&xPixel<7)
+                 int col=Math.round((x-CountT_Left)/CountT_Width*7);
+                 if(col>0&&col<7)
                  {
                    int newrow = (int)Math.floor(y2/OL_pixelsperrow);
-                   if(newrow>0)updatesec((newrow-1)*6+xPixel-1);
+                   if(newrow>0)updatesec((newrow-1)*6+col-1);
                  }
                }
            }
@@ -867,14 +867,14 @@ class OkClickListener implements DialogInterface.OnClickListener
 
 					// Splits the count area into seven columns. Only columns 1..6 are picked, and
 					// row 0 is ignored.
-					int x = Math.round(((ax - CountT_Left) / (CountT_Width))
+					int col = Math.round(((ax - CountT_Left) / (CountT_Width))
 							* 7);
-					if (x > 0 && x < 7) {
-						int y = (int) (Math.floor(osy / OL_pixelsperrow));
-						if (y > 0) {
+					if (col > 0 && col < 7) {
+						int row = (int) (Math.floor(osy / OL_pixelsperrow));
+						if (row > 0) {
 							// Six digits per row. Example: column 3 in row 2 gives (2 - 1) * 6 +
 							// (3 - 1) = 8.
-							updatedays((y - 1) * 6 + (x - 1));
+							updatedays((row - 1) * 6 + (col - 1));
 						}
 					}
 
@@ -884,12 +884,12 @@ class OkClickListener implements DialogInterface.OnClickListener
 					float osy = ay
 							- (CountT_Top - OLhrs_PC * OL_pixelsperrow * 0.05f);
 
-					int x = Math.round(((ax - CountT_Left) / (CountT_Width))
+					int col = Math.round(((ax - CountT_Left) / (CountT_Width))
 							* 7);
-					if (x > 0 && x < 7) {
-						int y = (int) (Math.floor(osy / OL_pixelsperrow));
-						if (y > 0) {
-							updatehrs((y - 1) * 6 + (x - 1));
+					if (col > 0 && col < 7) {
+						int row = (int) (Math.floor(osy / OL_pixelsperrow));
+						if (row > 0) {
+							updatehrs((row - 1) * 6 + (col - 1));
 						}
 					}
 				}
@@ -898,12 +898,12 @@ class OkClickListener implements DialogInterface.OnClickListener
 					float osy = ay
 							- (CountT_Top - OLmin_PC * OL_pixelsperrow * 0.11f);
 
-					int x = Math.round(((ax - CountT_Left) / (CountT_Width))
+					int col = Math.round(((ax - CountT_Left) / (CountT_Width))
 							* 7);
-					if (x > 0 && x < 7) {
-						int y = (int) (Math.floor(osy / OL_pixelsperrow));
-						if (y > 0) {
-							updatemin((y - 1) * 6 + (x - 1));
+					if (col > 0 && col < 7) {
+						int row = (int) (Math.floor(osy / OL_pixelsperrow));
+						if (row > 0) {
+							updatemin((row - 1) * 6 + (col - 1));
 						}
 					}
 				}
@@ -912,12 +912,12 @@ class OkClickListener implements DialogInterface.OnClickListener
 					float osy = ay
 							- (CountT_Top - OLsec_PC * OL_pixelsperrow * 0.11f);
 
-					int x = Math.round(((ax - CountT_Left) / (CountT_Width))
+					int col = Math.round(((ax - CountT_Left) / (CountT_Width))
 							* 7);
-					if (x > 0 && x < 7) {
-						int y = (int) (Math.floor(osy / OL_pixelsperrow));
-						if (y > 0) {
-							updatesec((y - 1) * 6 + (x - 1));
+					if (col > 0 && col < 7) {
+						int row = (int) (Math.floor(osy / OL_pixelsperrow));
+						if (row > 0) {
+							updatesec((row - 1) * 6 + (col - 1));
 						}
 					}
 				}
@@ -1534,31 +1534,31 @@ private void generateBitmaps() {
  * Y at 90. Math.atan only spans -90..90, hence the quadrant branches: (-1,1) gives 135, (1,-1)
  * gives 315, and (0,0) gives 90.
  */
-public float  calcAng(float mMouseX, float mMouseY) {
-	float mAng;
-	if (mMouseY>=0 ) {
-		   if (mMouseX<0) {
-			   mAng = (float) (180 - Math. atan(mMouseY/-mMouseX)/ Math.PI*180);
+public float  calcAng(float dx, float dy) {
+	float ang;
+	if (dy>=0 ) {
+		   if (dx<0) {
+			   ang = (float) (180 - Math. atan(dy/-dx)/ Math.PI*180);
 		   }
-		   else if (mMouseX==0) {
-			   mAng = (float) (90);
+		   else if (dx==0) {
+			   ang = (float) (90);
 		   }
 		   else {
-			   mAng = (float) (  Math. atan(mMouseY/mMouseX)/ Math.PI*180);
+			   ang = (float) (  Math. atan(dy/dx)/ Math.PI*180);
 		   } 
 	   }
 	   else {
-		   if (mMouseX<0) {
-			   mAng = (float) (180 + Math. atan(mMouseY/mMouseX)/ Math.PI*180);
+		   if (dx<0) {
+			   ang = (float) (180 + Math. atan(dy/dx)/ Math.PI*180);
 		   }
-		   else if (mMouseX==0) {
-			   mAng = (float) (270);
+		   else if (dx==0) {
+			   ang = (float) (270);
 		   }
 		   else {
-			   mAng = (float) (360- Math. atan(-mMouseY/mMouseX)/ Math.PI*180);
+			   ang = (float) (360- Math. atan(-dy/dx)/ Math.PI*180);
 		   } 
 	   }
-	return mAng;
+	return ang;
 }
 
 
@@ -1569,7 +1569,7 @@ private void updatehrs(int nhrs) {
     
 	if ( af!=0 ) { //between 0 and 23 hrs
 		long oltime;
-		int  ohrs,nsec,nmin,oMS;
+		int  ohrs,osec,omin,oMS;
 		// A started timer edits its remaining time, an idle one its reset value. Both are indexed
 		// by CurrentT, which must be 0..7.
 		if ( TStarted[CurrentT] ) {
@@ -1582,10 +1582,10 @@ private void updatehrs(int nhrs) {
 		// out negative instead of in range.
 		oMS          = (int)(oltime%1000);     // oMS          <1000
 		oltime =oltime-oMS;
-		nsec        =(int)(oltime%60000/1000);  // nsec        <60
-		oltime =oltime-nsec*1000;
-		nmin           =(int)(oltime%3600000/60000);  // nmin           <60
-		oltime =oltime-nmin*60000;
+		osec        =(int)(oltime%60000/1000);  // osec        <60
+		oltime =oltime-osec*1000;
+		omin           =(int)(oltime%3600000/60000);  // omin           <60
+		oltime =oltime-omin*60000;
 		ohrs           =(int)(oltime%86400000/3600000);  // ohrs           <24
 		
 		// Adds the hour difference rather than rebuilding the time, so minutes, seconds and ms
@@ -1612,7 +1612,7 @@ private void updatemin(int nmin) {
 	int af = (int) (0+(nmin>=0?1:0)&(nmin<60?1:0));
 	if ( af!=0 ) { //between 0 and 59 min
 		long oltime;
-		int nsec,omin,oMS;
+		int osec,omin,oMS;
 		if ( TStarted[CurrentT] ) {
 			oltime =  StopRemTimes[CurrentT];
 		}
@@ -1621,8 +1621,8 @@ private void updatemin(int nmin) {
 		}
 		oMS          = (int)(oltime%1000);     // oMS          <1000
 		oltime =oltime-oMS;
-		nsec        =(int)(oltime%60000/1000);  // nsec        <60
-		oltime =oltime-nsec*1000;
+		osec        =(int)(oltime%60000/1000);  // osec        <60
+		oltime =oltime-osec*1000;
 		omin           =(int)(oltime%3600000/60000);  // omin           <60
 		
 		long deltatime =(long) ((nmin-omin)*60000);
@@ -1673,7 +1673,7 @@ private void updatedays(int ndays) {
 	int af =(int) (0+(ndays>=0?1:0)&(ndays<84?1:0));
 	if ( af!=0 ) { //between 0 and 83 days
 		long oltime;
-		int nsec,sec,ohrs,oMS,odays;
+		int osec,omin,ohrs,oMS,odays;
 		if ( TStarted[CurrentT] ) {
 			oltime =  StopRemTimes[CurrentT];
 		}
@@ -1682,10 +1682,10 @@ private void updatedays(int ndays) {
 		}
 		oMS          = (int)(oltime%1000);     // oMS          <1000
 		oltime =oltime-oMS;
-		nsec        =(int)(oltime%60000/1000);  // nsec        <60
-		oltime =oltime-nsec*1000;
-		sec           =(int)(oltime%3600000/60000);  // sec           <60
-		oltime =oltime-sec*60000;
+		osec        =(int)(oltime%60000/1000);  // osec        <60
+		oltime =oltime-osec*1000;
+		omin           =(int)(oltime%3600000/60000);  // omin           <60
+		oltime =oltime-omin*60000;
 		ohrs          =(int)(oltime%86400000/3600000);  // ohrs          <24
 		oltime =oltime-ohrs*3600000;
 		// Only the day count is left unbounded by a modulo, so odays can be any size, while the
@@ -2323,14 +2323,14 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                         SandParticlesPerMS = 0.008F;
                     }
 
-                    for (int sp = 0; sp < 500; sp++) {
-                        if (SandP_InUse[sp]) {
-                            if (SandP_Stopped[sp]) {
+                    for (int i = 0; i < 500; i++) {
+                        if (SandP_InUse[i]) {
+                            if (SandP_Stopped[i]) {
                                 // SandParticleAlphaRate 0.25 per ms takes a stopped particle from
                                 // 255 to below zero in about 1020 ms.
-                                SandP_Alpha[sp] -= SandParticleAlphaRate * deltatime;
-                                if (SandP_Alpha[sp] < 0) {
-                                    SandP_InUse[sp] = false; // Clear them from the list
+                                SandP_Alpha[i] -= SandParticleAlphaRate * deltatime;
+                                if (SandP_Alpha[i] < 0) {
+                                    SandP_InUse[i] = false; // Clear them from the list
                                 }
                             }
                         }
@@ -2338,34 +2338,34 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                     }
 
 
-                    for (int sp = 0; sp < 500; sp++) { // update particles at an angle
-                        if (SandP_InUse[sp] && SandP_Landed[sp]) {
+                    for (int i = 0; i < 500; i++) { // update particles at an angle
+                        if (SandP_InUse[i] && SandP_Landed[i]) {
                             // Landed particles slide at a fifth of their fall speed. cos(angle)
                             // has the same sign it had at spawn, so a particle that started right
                             // of centre slides right.
-                            SandP_Y[sp] += 0.2F * (SandP_Vel[sp]) * (deltatime);
-                            SandP_X[sp] += 0.2F * (1.35F * Math.cos(SandP_Angle[sp] / 180F * Math.PI) * (SandP_Vel[sp]) * (deltatime));
+                            SandP_Y[i] += 0.2F * (SandP_Vel[i]) * (deltatime);
+                            SandP_X[i] += 0.2F * (1.35F * Math.cos(SandP_Angle[i] / 180F * Math.PI) * (SandP_Vel[i]) * (deltatime));
 
                             //If particle down below main timer, then clear it
-                            if (SandP_Y[sp] > SandMaxY) {
-                                SandP_InUse[sp] = false;
+                            if (SandP_Y[i] > SandMaxY) {
+                                SandP_InUse[i] = false;
                             } else
                             //Or if off the edge from the middle (X)...
-                            if (Math.abs(SandP_X[sp] - SandStartX) > SandMaxX) {
-                                SandP_InUse[sp] = false;
+                            if (Math.abs(SandP_X[i] - SandStartX) > SandMaxX) {
+                                SandP_InUse[i] = false;
                             } else
                             //Or if has slid far enough from the stopping line
-                            if ((Math.abs(SandP_Y[sp] - SandStopY)) > SandP_SlipY[sp]) {
-                                SandP_Landed[sp] = false;
-                                SandP_Stopped[sp] = true; //Particle has stopped
+                            if ((Math.abs(SandP_Y[i] - SandStopY)) > SandP_SlipY[i]) {
+                                SandP_Landed[i] = false;
+                                SandP_Stopped[i] = true; //Particle has stopped
                             }
                         }
                     }
 
 
-                    for (int sp = 0; sp < 500; sp++) { // update particles that have not yet landed on the slope
-                        if (SandP_InUse[sp] && SandP_Landed[sp] != true && SandP_Stopped[sp] != true) {
-                            SandP_Vel[sp] += SandParticleGrav * deltatime;
+                    for (int i = 0; i < 500; i++) { // update particles that have not yet landed on the slope
+                        if (SandP_InUse[i] && SandP_Landed[i] != true && SandP_Stopped[i] != true) {
+                            SandP_Vel[i] += SandParticleGrav * deltatime;
                             // and if upside down, slow down particles
 
                             if (UseAccelerometer && TStarted[CurrentT]) {
@@ -2374,31 +2374,31 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                                         // Upside down, the net change is -9 times gravity, so
                                         // falling particles slow down, rise, and are cleared once
                                         // above SandStartY.
-                                        SandP_Vel[sp] -= 10 * SandParticleGrav * deltatime;
+                                        SandP_Vel[i] -= 10 * SandParticleGrav * deltatime;
                                     }
                                 }
 
                             }
 
 
-                            SandP_Y[sp] += (SandP_Vel[sp]) * (deltatime);
+                            SandP_Y[i] += (SandP_Vel[i]) * (deltatime);
 
                             // If particle lands on slope, mark it as landed
-                            if (SandP_Y[sp] > SandStopY) {
-                                if (SandP_Angle[sp] < 180) {
-                                    SandP_Landed[sp] = true;
+                            if (SandP_Y[i] > SandStopY) {
+                                if (SandP_Angle[i] < 180) {
+                                    SandP_Landed[i] = true;
                                 }
                                 else {
-                                    SandP_Landed[sp] = true;
+                                    SandP_Landed[i] = true;
                                 }
-                                if (SandP_Y[sp] > SandMaxY) {
-                                    SandP_InUse[sp] = false;
+                                if (SandP_Y[i] > SandMaxY) {
+                                    SandP_InUse[i] = false;
                                 } // If PS falls off the bottom
                             }
 
                             //If particle goes above top of main timer then clear it
-                            if (SandP_Y[sp] < SandStartY) {
-                                SandP_InUse[sp] = false;
+                            if (SandP_Y[i] < SandStartY) {
+                                SandP_InUse[i] = false;
                             }
                         }
                     }
@@ -2501,10 +2501,10 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                         }
                     }
 
-                    for (int sp = 0; sp < 500; sp++) {
-                        if (SandP_InUse[sp]) {
-                            p_SandP.setColor(Color.argb((int) SandP_Alpha[sp], SandP_R[sp], SandP_G[sp], SandP_B[sp]));
-                            stcanvas.drawCircle(SandP_X[sp], SandP_Y[sp], SandP_Rad[sp], p_SandP);
+                    for (int i = 0; i < 500; i++) {
+                        if (SandP_InUse[i]) {
+                            p_SandP.setColor(Color.argb((int) SandP_Alpha[i], SandP_R[i], SandP_G[i], SandP_B[i]));
+                            stcanvas.drawCircle(SandP_X[i], SandP_Y[i], SandP_Rad[i], p_SandP);
                         }
                     }
 
