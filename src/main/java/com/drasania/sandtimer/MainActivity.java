@@ -413,7 +413,6 @@ public boolean onTouch(View v, MotionEvent event)
               PausePressed=false;
               ContinuePressed=false;
               ResetPressed=false;
-              PausePressed=false;
               laststtime=0;
               TimesUp=false;  
               CanReset=true;
@@ -457,7 +456,7 @@ public boolean onTouch(View v, MotionEvent event)
            // Touching to the right of the seconds box closes whichever box is open.
            if (x > (DT_sec_Center+OL_size))
            {
-             if (OLhrs_Open)OLhrs_Open=false;if(OLdys_Open)OLdys_Open=false;if(OLsec_Open)OLsec_Open=false;if(OLmin_Open)OLmin_Open=false;
+             OLhrs_Open=false; OLdys_Open=false; OLsec_Open=false; OLmin_Open=false;
            }
        }
        //Pick a new value from the open time list by its row and column
@@ -702,7 +701,6 @@ class OkClickListener implements DialogInterface.OnClickListener
 
 					ContinuePressed = false;
 					ResetPressed = false;
-					PausePressed = false;
 					laststtime = 0;
 					TimesUp = false;
 					CanReset = true;
@@ -1002,7 +1000,7 @@ class OkClickListener implements DialogInterface.OnClickListener
 	 * before this runs. Missing keys are written first, then every field is read back.
 	 */
 	private void init_prefs() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		if (!prefs.contains("CurrentT")) {
@@ -1414,7 +1412,7 @@ private void init_graphics() {
 	SSandLowerHeight = ((SmallTimer_Height/1200)*363); //section with sand
 	SSandLeft   = SSandLeftCrop+SelectT_Left ;
 	
-	SmallTimerTextSize= (float)(SmallTimer_Width*1.1f);
+	SmallTimerTextSize= SmallTimer_Width*1.1f;
 
 	//Overlay of sand (upper compartment)
 	USandOL_Width = ((SandT_Height/1200)*540);
@@ -1541,7 +1539,7 @@ public float  calcAng(float dx, float dy) {
 			   ang = (float) (180 - Math. atan(dy/-dx)/ Math.PI*180);
 		   }
 		   else if (dx==0) {
-			   ang = (float) (90);
+			   ang = 90;
 		   }
 		   else {
 			   ang = (float) (  Math. atan(dy/dx)/ Math.PI*180);
@@ -1552,7 +1550,7 @@ public float  calcAng(float dx, float dy) {
 			   ang = (float) (180 + Math. atan(dy/dx)/ Math.PI*180);
 		   }
 		   else if (dx==0) {
-			   ang = (float) (270);
+			   ang = 270;
 		   }
 		   else {
 			   ang = (float) (360- Math. atan(-dy/dx)/ Math.PI*180);
@@ -1563,11 +1561,7 @@ public float  calcAng(float dx, float dy) {
 
 
 private void updatehrs(int nhrs) {
-     // Bitwise & of two 0/1 flags is 1 only when both bounds hold, so any hour outside 0..23 is
-     // ignored.
-     int af = (int) (0+(nhrs>=0?1:0)&(nhrs<24?1:0));
-    
-	if ( af!=0 ) { //between 0 and 23 hrs
+	if ( nhrs>=0 && nhrs<24 ) { //between 0 and 23 hrs
 		long oltime;
 		int  ohrs,osec,omin,oMS;
 		// A started timer edits its remaining time, an idle one its reset value. Both are indexed
@@ -1609,8 +1603,7 @@ private void updatehrs(int nhrs) {
 }
 
 private void updatemin(int nmin) {
-	int af = (int) (0+(nmin>=0?1:0)&(nmin<60?1:0));
-	if ( af!=0 ) { //between 0 and 59 min
+	if ( nmin>=0 && nmin<60 ) { //between 0 and 59 min
 		long oltime;
 		int osec,omin,oMS;
 		if ( TStarted[CurrentT] ) {
@@ -1625,7 +1618,7 @@ private void updatemin(int nmin) {
 		oltime =oltime-osec*1000;
 		omin           =(int)(oltime%3600000/60000);  // omin           <60
 		
-		long deltatime =(long) ((nmin-omin)*60000);
+		long deltatime = (nmin-omin)*60000;
 		if ( TStarted[CurrentT] ) {
 		   StopRemTimes[CurrentT]= StopRemTimes[CurrentT]+deltatime;
 		}
@@ -1641,8 +1634,7 @@ private void updatemin(int nmin) {
 }
 
 private void updatesec(int nsec) {
-	int af = (int) (0+(nsec>=0?1:0)&(nsec<60?1:0));
-	if ( af!=0 ) { //between 0 and 59 sec
+	if ( nsec>=0 && nsec<60 ) { //between 0 and 59 sec
 		long oltime;
 		int osec,oMS;
 		if ( TStarted[CurrentT] ) {
@@ -1670,8 +1662,7 @@ private void updatesec(int nsec) {
 }
 
 private void updatedays(int ndays) {
-	int af =(int) (0+(ndays>=0?1:0)&(ndays<84?1:0));
-	if ( af!=0 ) { //between 0 and 83 days
+	if ( ndays>=0 && ndays<84 ) { //between 0 and 83 days
 		long oltime;
 		int osec,omin,ohrs,oMS,odays;
 		if ( TStarted[CurrentT] ) {
@@ -1828,7 +1819,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                         }
 
 
-                        sttime = 0;
                         if (TStarted[stimer] == false) { // if timer is not running. Otherwise, sttime is calculated from starttime, where sttime range is 0..StopRemTime
                             sttime = ResetTimes[stimer];
                         } else {
@@ -2155,8 +2145,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                     }
 
 
-                    sttime = 0;
-
                     if (TStarted[CurrentT] == false) { // if timer is not running. Otherwise, sttime is calculated from starttime, where sttime range is 0..StopRemTime
                         sttime = ResetTimes[CurrentT];
                     } else {
@@ -2288,8 +2276,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
                     // cross it.
                     SandStopY = SandMaxY - (SandLowerHeight * (LowerSandFraction - 0.015F)); // This is where the sand pile stops as the lower timer fills up
 
-                    // Sand particles
-                    deltatime = (currenttime - lasttime);
 
 
                     // Gravity scales with the hourglass height, so particle travel looks the same
@@ -2385,12 +2371,7 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 
                             // If particle lands on slope, mark it as landed
                             if (SandP_Y[i] > SandStopY) {
-                                if (SandP_Angle[i] < 180) {
-                                    SandP_Landed[i] = true;
-                                }
-                                else {
-                                    SandP_Landed[i] = true;
-                                }
+                                SandP_Landed[i] = true;
                                 if (SandP_Y[i] > SandMaxY) {
                                     SandP_InUse[i] = false;
                                 } // If PS falls off the bottom
@@ -2450,8 +2431,7 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 
                             // celldecayrate ends up as a factor of 0.71..1.0. Example ranges: R
                             // 163..239, G 127..184, B 35..59.
-                            float celldecayrate = (0.0F + (((Ran.nextInt(30)) / 100.0F)));
-                            celldecayrate = 1F - celldecayrate;
+                            float celldecayrate = 1F - Ran.nextInt(30) / 100.0F;
 
                             SandP_R[SandParticleIndex] = (int) (230 * celldecayrate + (Ran.nextInt(10)));
                             SandP_G[SandParticleIndex] = (int) (180 * celldecayrate + (Ran.nextInt(5)));
@@ -3192,7 +3172,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 			// count.
 			stime=0-stime;
 			long rest  = stime;
-			String.valueOf(rest);
 			ms         = (int)(rest%1000);     // ms         <1000
 			rest = rest-ms;
 			sec        =(int)(rest%60000/1000);  // sec        <60
@@ -3216,7 +3195,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 			// Side effect: the day text ("", "1 day", "N days") is left in daysstring, and only
 			// h:mm:ss is returned.
 			daysstring = sdays;
-			String sms = "";
 			String shrs = String.valueOf(hrs);
 			String ssec= String.valueOf(sec);
 			if (ssec.length()<2) {
@@ -3225,15 +3203,8 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 			if (smin.length()<2) {
 				smin="0"+smin;
 			}
-			String smis = String.valueOf(ms); //ms
-			if (smis.length()<3) {
-				smis="0"+smis;
-			}	
-			if (smis.length()<3) {
-				smis="0"+smis;
-			}	
 			
-			return sms+shrs+":"+smin+":"+ssec;
+			return shrs+":"+smin+":"+ssec;
 		}
 			
 		public void getDigitalString(long stime) {
@@ -3268,7 +3239,7 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 			     }
 			     // DT_ms holds hundredths, not milliseconds: 987 ms gives "98", and 50 ms gives
 			     // "5", padded to "05".
-			     DT_ms   = String.valueOf((int)(Math.floor(ms/10)));
+			     DT_ms   = String.valueOf(ms/10);
 			     if (DT_ms.length()<2) {
 			    	 DT_ms="0"+DT_ms;
 			     }
@@ -3691,8 +3662,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 	
 	
 	NotificationManager nm;
-	
-	Notification noti;
 	
 	/**
 	 * Compared against the stored "RunCount" to tell whether a scheduled notice is still current.

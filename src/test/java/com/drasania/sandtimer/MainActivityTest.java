@@ -44,7 +44,7 @@ public class MainActivityTest {
     /** Stores a timer's duration the way the app keeps it, before the app starts. */
     private static void storeDuration(int timer, long ms) {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("prefs", 0).edit().putLong("ResetTimes" + timer, ms).commit();
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putLong("ResetTimes" + timer, ms).commit();
     }
 
     private static boolean isBlack(int pixel) {
