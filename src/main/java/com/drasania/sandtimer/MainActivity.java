@@ -825,8 +825,8 @@ class OkClickListener implements DialogInterface.OnClickListener
 							PauseTouchY = SandT_Top + SandT_Height
 									- Pause_Height;
 						}
-						// While this is false, taps in the reset area are ignored. Only choosing a
-						// different timer in the shown code sets it back to true.
+						// While this is false, taps in the reset area are ignored. The drawing loop
+						// sets it back once the reset button shows, as does choosing another timer.
 						CanReset = false;
 					}
 				} else {
@@ -3628,31 +3628,6 @@ public class StopwatchGraphicsSurface extends SurfaceView implements Runnable {
 		}
 	}
 
-	class TimerNameListener implements DialogInterface.OnClickListener
-	{
-		private final EditText input;
-		
-		TimerNameListener(EditText item)
-		{
-			input = item;
-		}
-		
-		public void onClick(DialogInterface dialog, int id)
-		{
-			// CurrentT is read when the button is clicked, not when the listener is built, so the
-			// name goes to whichever timer is current at that moment.
-			TimerNames[CurrentT] = input.getText().toString();
-		}
-	}	
-	
-	class CancelClickListener implements DialogInterface.OnClickListener
-	{
-		public void onClick(DialogInterface dialog, int id)
-		{
-			dialog.cancel();
-		}
-	}
-	
 	float LowerSandFraction;
 	float UpperSandFraction;
 	/**

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The rules that the jobs rest on, where a fault would not show in the job tests. */
+/** The rules that the features rest on, where a fault would not show in MainActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final MainActivity app = Robolectric.buildActivity(MainActivity.class).create().get();
